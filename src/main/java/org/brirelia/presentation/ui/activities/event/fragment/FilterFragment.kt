@@ -41,6 +41,7 @@ import org.brirelia.presentation.ui.activities.event.api.Category
 import org.brirelia.presentation.ui.activities.event.fragment.adapter.CategoriesAdapter
 import org.brirelia.presentation.ui.activities.event.fragment.entity.City
 import org.brirelia.presentation.ui.core.BaseDBFragment
+import org.brirelia.presentation.ui.event.user_location.UserLocation
 import org.brirelia.presentation.ui.event.user_location.event_bus_pojo.CityNameEvent
 import org.brirelia.presentation.ui.event.user_location.event_bus_pojo.ErrorEnableLocationEvent
 import org.brirelia.presentation.ui.transport.SearchCitiesEditView
@@ -194,6 +195,10 @@ class FilterFragment : BaseDBFragment(), View.OnClickListener {
         when (v.id) {
             R.id.clear_event_name_button -> clearEventName()
             R.id.clear_city_button -> clearCity()
+            R.id.locationBtn -> {
+                setProgressVisibility(View.VISIBLE)
+                UserLocation.findCity(activity!!.applicationContext)
+            }
             R.id.from -> clickFrom()
             R.id.to -> clickTo()
             R.id.clear_from_button -> clearFrom()

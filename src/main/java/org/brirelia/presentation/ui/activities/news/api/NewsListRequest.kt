@@ -18,7 +18,7 @@ class NewsListRequest
  * @param errorListener [Response.ErrorListener]
  */
 (listener: Response.Listener<JSONObject>, errorListener: Response.ErrorListener)
-    : JsonObjectRequest(Request.Method.GET, "https://events.example/api/company/get-news?company_id=3414", listener, errorListener) {
+    : JsonObjectRequest(Request.Method.GET, AppPreferences.eventsUrl + "/api/company/get-news?company_id=3414", listener, errorListener) {
 
     @Throws(AuthFailureError::class)
     override fun getHeaders(): Map<String, String> {
@@ -27,7 +27,7 @@ class NewsListRequest
         val params = HashMap<String, String>()
         // A missing token fails the request with a NullPointerException while headers are built,
         // so nothing is sent without USER-AUTH.
-        val token = AppPreferences.getToken() ?: throw NullPointerException()
+        val token = AppPreferences.token ?: throw NullPointerException()
         params["USER-AUTH"] = token
         params["APP-ID"] = 1.toString()
         params["APP-VERSION"] = ""

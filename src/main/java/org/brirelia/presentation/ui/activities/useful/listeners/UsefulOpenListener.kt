@@ -1,0 +1,5 @@
+package org.brirelia.presentation.ui.activities.useful.listeners
+
+interface UsefulOpenListener {
+    fun onOpenUseful(usefulUrl: String)
+}
