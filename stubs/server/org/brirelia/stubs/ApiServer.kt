@@ -94,12 +94,16 @@ class ApiServer : AutoCloseable {
         return ok(JSONObject(user, arrayOf("token", "user_id")))
     }
 
-    /** EventsService's blocks: sort (is_my, is_friend), page (limit, offset, city), extra, categories. */
-    private fun events(user: JSONObject, parts: Map<String, String>): Pair<Int, Any> {
-        val sort = parts["sort"]?.let { JSONObject(it) } ?: JSONObject()
-        val page = JSONObject(parts.getValue("page"))
-        val extra = JSONObject(parts.getValue("extra"))
-        val categories = parts["categories"]?.let { JSONArray(it).ints() }.orEmpty()
+    /**
+     * EventsService's blocks: sort (is_my, is_friend), page (limit, offset, city), extra, and a
+     * "categories" part per category id.
+     */
+    private fun events(user: JSONObject, parts: List<Pair<String, String>>): Pair<Int, Any> {
+        fun block(name: String) = parts.firstOrNull { it.first == name }?.let { JSONObject(it.second) } ?: JSONObject()
+        val sort = block("sort")
+        val page = block("page")
+        val extra = block("extra")
+        val categories = parts.filter { it.first == "categories" }.map { it.second.toInt() }
         val friends = user.getJSONArray("friends").let { list -> (0 until list.length()).map { list.getString(it) } }
         val found = data.getJSONArray("events").objects().filter { event ->
             val date = event.getString("date")
@@ -143,11 +147,11 @@ class ApiServer : AutoCloseable {
     private fun userInfo(userId: String) = JSONObject(users.objects().first { it.getString("user_id") == userId }, arrayOf(
         "user_id", "first_name", "last_name", "avatar_url", "company", "position", "city", "status", "phone", "online-link"))
 
-    private fun multipart(contentType: String, body: ByteArray): Map<String, String> =
+    private fun multipart(contentType: String, body: ByteArray): List<Pair<String, String>> =
         String(body).split("--" + contentType.substringAfter("boundary=")).mapNotNull { part ->
             val name = Regex("name=\"([^\"]+)\"").find(part)?.groupValues?.get(1) ?: return@mapNotNull null
             name to part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
-        }.toMap()
+        }
 
     private fun ok(payload: Any): Pair<Int, Any> = 200 to JSONObject().put("status_code", 200).put("data", payload)
 

@@ -8,7 +8,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 
 interface EventsService {
-    /** Each block goes as a JSON part under its own name; a null block is left out. */
+    /** Each block goes as a JSON part under its own name (categories: a part per id); a null block is left out. */
     @Multipart
     @POST("api/v3/events")
     fun getEvents(

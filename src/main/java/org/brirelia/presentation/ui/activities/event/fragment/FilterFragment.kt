@@ -522,7 +522,7 @@ class FilterFragment : BaseDBFragment(), View.OnClickListener {
         }
     }
 
-    private inner class EventBusEventListener {
+    inner class EventBusEventListener {
         /**
          * An empty city name leaves the field unchanged, but the progress bar is hidden either
          * way.

@@ -1,0 +1,67 @@
+package org.brirelia.presentation.ui.activities.useful
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.brirelia.R
+import org.brirelia.presentation.ui.AppPreferences
+import org.brirelia.startStandIn
+import org.brirelia.stubs.ApiServer
+import org.brirelia.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class UsefulActivityTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun setUp() {
+        server = startStandIn()
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun launch(eventId: Int) = Robolectric.buildActivity(UsefulActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), UsefulActivity::class.java).putExtra("EVENT_ID_TAG", eventId)).setup().get()
+
+    @Test
+    fun showsMaterialsAndOpensTheTappedOneInTheReader() {
+        val activity = launch(7)
+        val list = activity.findViewById<RecyclerView>(R.id.useful_recycler_view)
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_bar).visibility)
+        val rows = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals("Programme", rows[0].findViewById<TextView>(R.id.useful_title).text.toString())
+        assertTrue(rows[0].findViewById<TextView>(R.id.useful_time).text.startsWith("05.03.2026"))
+        assertEquals("", rows[1].findViewById<TextView>(R.id.useful_time).text.toString())
+
+        rows[1].performClick()
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.container)?.view != null }
+        val reader = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+        assertEquals("https://events.example/materials/venue-map.html", shadowOf(reader.view as WebView).lastLoadedUrl)
+
+        rows[0].performClick()
+        waitFor { reader.isVisible }
+        assertEquals("https://events.example/materials/programme.html", shadowOf(reader.view as WebView).lastLoadedUrl)
+    }
+
+    @Test
+    fun refusedRequestShowsThePlaceholder() {
+        AppPreferences.token = "unknown"
+        val activity = launch(7)
+        waitFor { activity.findViewById<View>(R.id.no_result_message).visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_bar).visibility)
+    }
+}
