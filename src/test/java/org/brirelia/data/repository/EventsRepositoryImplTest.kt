@@ -3,10 +3,8 @@ package org.brirelia.data.repository
 import kotlinx.coroutines.runBlocking
 import org.brirelia.app.AndroidApplication
 import org.brirelia.startStandIn
-import org.brirelia.stubs.ApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,12 +12,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class EventsRepositoryImplTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun setUp() {
-        server = startStandIn()
-    }
+    private val server = startStandIn()
 
     @After
     fun tearDown() = server.close()

@@ -8,13 +8,11 @@ import org.brirelia.presentation.ui.AppPreferences
 import org.brirelia.presentation.ui.activities.news.api.NewsListRequest
 import org.brirelia.presentation.ui.core.api.JSONObjectRequestPOST
 import org.brirelia.startStandIn
-import org.brirelia.stubs.ApiServer
 import org.brirelia.waitFor
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,13 +20,8 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SignInAndNewsTest {
-    private lateinit var server: ApiServer
-    private val queue by lazy { Volley.newRequestQueue(RuntimeEnvironment.getApplication()) }
-
-    @Before
-    fun setUp() {
-        server = startStandIn()
-    }
+    private val server = startStandIn()
+    private val queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication())
 
     @After
     fun tearDown() = server.close()

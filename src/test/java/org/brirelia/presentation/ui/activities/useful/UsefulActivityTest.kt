@@ -8,12 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import org.brirelia.R
 import org.brirelia.presentation.ui.AppPreferences
 import org.brirelia.startStandIn
-import org.brirelia.stubs.ApiServer
 import org.brirelia.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,12 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class UsefulActivityTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun setUp() {
-        server = startStandIn()
-    }
+    private val server = startStandIn()
 
     @After
     fun tearDown() = server.close()

@@ -26,7 +26,6 @@ import org.brirelia.presentation.ui.core.DatabaseHelper
 import org.brirelia.presentation.ui.event.user_location.event_bus_pojo.CityNameEvent
 import org.brirelia.presentation.ui.transport.SearchCitiesEditView
 import org.brirelia.startStandIn
-import org.brirelia.stubs.ApiServer
 import org.brirelia.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,14 +45,12 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class FilterFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: ApiServer
-    private lateinit var categories: Dao<Category, Int>
+    private val server = startStandIn()
+    private val categories: Dao<Category, Int> = OpenHelperManager.getHelper(app, DatabaseHelper::class.java).getDao(Category::class.java)
     private val controller = Robolectric.buildActivity(EventsFilterActivity::class.java)
 
     @Before
     fun setUp() {
-        server = startStandIn()
-        categories = OpenHelperManager.getHelper(app, DatabaseHelper::class.java).getDao(Category::class.java)
         categories.create(Category().apply { id = 1; name = "Music" })
         categories.create(Category().apply { id = 2; name = "Tech" })
     }
