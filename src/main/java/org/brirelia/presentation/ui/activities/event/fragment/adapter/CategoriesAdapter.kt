@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
-import com.j256.ormlite.dao.Dao
 import org.brirelia.R
 import org.brirelia.presentation.ui.activities.event.api.Category
 import org.brirelia.presentation.ui.core.DatabaseHelper
@@ -32,7 +31,7 @@ class CategoriesAdapter(private val categories: ArrayList<Category>, private val
         holder.checkBox.setOnCheckedChangeListener { _, isChecked ->
             category.isChecked = isChecked
             try {
-                helper?.getDao<Dao<Category, Int>, Category>(Category::class.java)?.update(category)
+                helper?.getDao(Category::class.java)?.update(category)
             } catch (e: SQLException) {
                 L.e(e.toString())
             }
