@@ -34,8 +34,9 @@ class Launch {
         val app = RuntimeEnvironment.getApplication()
         val screen = System.getProperty("screen", "filter")
         startStandIn().use {
-            val intent = if (screen == "useful") {
-                Intent(app, UsefulActivity::class.java).putExtra("EVENT_ID_TAG", System.getProperty("event", "7").toInt())
+            val controller = if (screen == "useful") {
+                Robolectric.buildActivity(UsefulActivity::class.java, Intent(app, UsefulActivity::class.java)
+                    .putExtra("EVENT_ID_TAG", System.getProperty("event", "7").toInt()))
             } else {
                 // Stands in for the part of the app that stores the categories.
                 val dao: Dao<Category, Int> = OpenHelperManager.getHelper(app, DatabaseHelper::class.java).getDao(Category::class.java)
@@ -43,9 +44,9 @@ class Launch {
                     dao.createOrUpdate(Category().apply { id = i + 1; this.name = name })
                 }
                 OpenHelperManager.releaseHelper()
-                Intent(app, EventsFilterActivity::class.java)
+                Robolectric.buildActivity(EventsFilterActivity::class.java)
             }
-            val activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            val activity: Activity = controller.setup().get()
             val start = System.currentTimeMillis()
             waitFor { System.currentTimeMillis() - start > 1500 }
             printTexts(activity.window.decorView)
