@@ -28,9 +28,9 @@ public abstract class BaseTabFragment extends Fragment implements TabHost.OnTabC
         super.onViewCreated(view, savedInstanceState);
 
         // The layout from onCreateView must contain both R.id.pager and android.R.id.tabhost.
-        mViewPager = (ViewPager) getView().findViewById(R.id.pager);
+        mViewPager = getView().findViewById(R.id.pager);
 
-        mTabHost = (TabHost) getView().findViewById(android.R.id.tabhost);
+        mTabHost = getView().findViewById(android.R.id.tabhost);
 
         // setup() must run before any tab is added, because this TabHost is found by id.
         mTabHost.setup();
@@ -77,16 +77,16 @@ public abstract class BaseTabFragment extends Fragment implements TabHost.OnTabC
 
     protected View createTabView(final Context context, final String text) {
         View view = LayoutInflater.from(context).inflate(R.layout.activities_tab_item, null);
-        TextView tv = (TextView) view.findViewById(R.id.tvTitle);
+        TextView tv = view.findViewById(R.id.tvTitle);
         tv.setText(text);
         return view;
     }
 
     protected View createTabView(final Context context, final String text, int iconId) {
         View view = LayoutInflater.from(context).inflate(R.layout.tab_item, null);
-        TextView tv = (TextView) view.findViewById(R.id.tvTitle);
+        TextView tv = view.findViewById(R.id.tvTitle);
         tv.setText(text);
-        ImageView iv = (ImageView) view.findViewById(R.id.ivIcon);
+        ImageView iv = view.findViewById(R.id.ivIcon);
         iv.setImageResource(iconId);
         return view;
     }

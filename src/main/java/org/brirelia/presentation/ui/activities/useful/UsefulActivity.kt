@@ -46,15 +46,14 @@ class UsefulActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.useful_layout)
-        usefulRecyclerView = findViewById<View>(R.id.useful_recycler_view) as RecyclerView
-        progressBar = findViewById<View>(R.id.progress_bar) as ProgressBar
-        noResultMessage = findViewById<View>(R.id.no_result_message) as ImageView
-        swipeRefreshLayout = findViewById<View>(R.id.swipe_refresh_layout) as SwipeRefreshLayout
+        usefulRecyclerView = findViewById(R.id.useful_recycler_view)
+        progressBar = findViewById(R.id.progress_bar)
+        noResultMessage = findViewById(R.id.no_result_message)
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout)
         swipeRefreshLayout!!.setOnRefreshListener(this)
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
         setActionBar()
 
-        val intent = intent
         val extras = intent.extras
         // Callers must put an Int under EVENT_ID_TAG. The cast does not accept a missing value.
         eventId = extras?.get("EVENT_ID_TAG") as Int
@@ -126,8 +125,7 @@ class UsefulActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
             val response = error.networkResponse
             if (response != null) {
                 // The body bytes are decoded with the platform default charset.
-                val json = StringBuilder(String(response.data))
-                L.e(json.toString())
+                L.e(String(response.data))
             }
             val errorMessage = error.message
             if (null != errorMessage) {

@@ -41,7 +41,7 @@ public class JSONArrayRequest extends JsonArrayRequest {
         // The token is read each time the headers are built, so it reflects the current preference
         // value.
         headers.put("USER-AUTH", AppPreferences.INSTANCE.getToken());
-        headers.put("APP-ID", String.valueOf(1));
+        headers.put("APP-ID", "1");
         headers.put("APP-VERSION", "");
 
         return headers;

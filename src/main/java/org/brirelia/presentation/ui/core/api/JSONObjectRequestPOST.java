@@ -36,7 +36,6 @@ public class JSONObjectRequestPOST extends JsonObjectRequest {
         // Always POST. A null request sends no body.
         super(Method.POST, url, request != null ? request.build() : null, listener, errorListener);
 
-        if(request!=null) request.build();
         Log.e(getClass().getName(),"url : " + getUrl());
         setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 0,
@@ -48,7 +47,7 @@ public class JSONObjectRequestPOST extends JsonObjectRequest {
         Map<String, String> headers = new HashMap<>();
         // Built per send: the current token, APP-ID "1" and an empty APP-VERSION.
         headers.put("USER-AUTH", AppPreferences.INSTANCE.getToken());
-        headers.put("APP-ID", String.valueOf(1));
+        headers.put("APP-ID", "1");
         headers.put("APP-VERSION", "");
 
 

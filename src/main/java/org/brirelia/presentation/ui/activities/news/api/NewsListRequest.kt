@@ -29,7 +29,7 @@ class NewsListRequest
         // so nothing is sent without USER-AUTH.
         val token = AppPreferences.token ?: throw NullPointerException()
         params["USER-AUTH"] = token
-        params["APP-ID"] = 1.toString()
+        params["APP-ID"] = "1"
         params["APP-VERSION"] = ""
         return params
     }

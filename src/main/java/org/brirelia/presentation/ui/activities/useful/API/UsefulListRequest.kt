@@ -22,7 +22,7 @@ class UsefulListRequest(
         val params: MutableMap<String, String> = HashMap()
         val authToken = AppPreferences.token!!
         params["USER-AUTH"] = authToken
-        params["APP-ID"] = 1.toString()
+        params["APP-ID"] = "1"
         params["APP-VERSION"] = ""
         return params
     }

@@ -71,8 +71,8 @@ public class UsefulAdapter extends RecyclerView.Adapter<UsefulAdapter.UsefulHold
 
         public UsefulHolder(View itemView) {
             super(itemView);
-            newsTitle = (TextView) itemView.findViewById(R.id.useful_title);
-            newsTime = (TextView) itemView.findViewById(R.id.useful_time);
+            newsTitle = itemView.findViewById(R.id.useful_title);
+            newsTime = itemView.findViewById(R.id.useful_time);
         }
     }
 
