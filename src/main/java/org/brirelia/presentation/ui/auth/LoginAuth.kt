@@ -9,7 +9,7 @@ import org.brirelia.presentation.ui.core.EncryptUtils
 import org.brirelia.presentation.ui.hotels.IRequest
 
 class LoginAuth (
-        @SerializedName("soc_id") @Expose(serialize = true) var socialid:String?,
+        @SerializedName("soc_id") @Expose(serialize = true) var socialId:String?,
         @SerializedName("soc_net") @Expose(serialize = true) var socialNetId:Int,
         @SerializedName("app_name") @Expose(serialize = true) var appName:String?,
         @SerializedName("device_type") @Expose(serialize = true) var deviceType:Int,
@@ -18,7 +18,7 @@ class LoginAuth (
 
     @SerializedName("secret")
     @Expose(serialize = true)
-    var secret = EncryptUtils.md5("SALT_PLACEHOLDER" + socialid + socialNetId)
+    var secret = EncryptUtils.md5("SALT_PLACEHOLDER" + socialId + socialNetId)
 
     @SerializedName(value = "APP-ID")
     @Expose(serialize = true)

@@ -53,12 +53,12 @@ public abstract class BaseTabFragment extends Fragment implements TabHost.OnTabC
         // The divider settings are reapplied after every tab change and tab add.
         setDivider();
 
-        TabHost.TabSpec setContent = mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(new TabHost.TabContentFactory() {
+        TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(new TabHost.TabContentFactory() {
             public View createTabContent(String tag) {
                 return view;
             }
         });
-        mTabHost.addTab(setContent);
+        mTabHost.addTab(tabSpec);
         return tabview;
     }
 
@@ -66,12 +66,12 @@ public abstract class BaseTabFragment extends Fragment implements TabHost.OnTabC
         View tabview = createTabView(mTabHost.getContext(), title);
         setDivider();
 
-        TabHost.TabSpec setContent = mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(new TabHost.TabContentFactory() {
+        TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(new TabHost.TabContentFactory() {
             public View createTabContent(String tag) {
                 return view;
             }
         });
-        mTabHost.addTab(setContent);
+        mTabHost.addTab(tabSpec);
         return tabview;
     }
 

@@ -39,7 +39,7 @@ class SearchCitiesEditView(context: Context, attrs: AttributeSet?) : AppCompatAu
     }
 
     /** Asks the server for the cities whose name matches and offers them. */
-    fun loadStations(name: String?) {
+    fun loadCities(name: String?) {
         if (name.isNullOrEmpty()) return
         val url = AppPreferences.apiUrl + "/api/v3/cities/" + Uri.encode(name)
         requestQueue.add(JSONArrayRequest(url, null, Response.Listener { response ->
@@ -52,6 +52,6 @@ class SearchCitiesEditView(context: Context, attrs: AttributeSet?) : AppCompatAu
     override fun onTextChanged(text: CharSequence?, start: Int, lengthBefore: Int, lengthAfter: Int) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter)
         // Loads as the user types; text set by code while unfocused loads nothing.
-        if (isFocused && !isPerformingCompletion && enoughToFilter()) loadStations(text?.toString())
+        if (isFocused && !isPerformingCompletion && enoughToFilter()) loadCities(text?.toString())
     }
 }

@@ -313,9 +313,9 @@ class FilterFragment : BaseDBFragment(), View.OnClickListener {
         view?.findViewById<View>(R.id.locationBtn)?.setOnClickListener(this)
     }
 
-    private fun setProgressVisibility(i: Int) {
+    private fun setProgressVisibility(visibility: Int) {
         if (mProgressBar != null)
-            mProgressBar!!.visibility = i
+            mProgressBar!!.visibility = visibility
     }
 
     private fun initSearchEventView() {
@@ -368,16 +368,16 @@ class FilterFragment : BaseDBFragment(), View.OnClickListener {
         val city = searchCity!!.city
         // -1 marks "no city" for the caller and fails the positive-id checks in isEmptyFilter and
         // setValuesInPreferences.
-        val City_Index = city?.id ?: -1L
+        val cityId = city?.id ?: -1L
 
         (activity!!.application as AndroidApplication).eventsFilterStore = EventsFilter(fromDate, toDate, city)
 
         // A filter counts as empty only when the query is blank, both dates are 0, there is no
         // positive city id and no category is checked. An empty filter wipes all stored fields
         // instead of saving them.
-        if (!isEmptyFilter(searchQuery, fromDate, toDate, City_Index, categoryList)){
+        if (!isEmptyFilter(searchQuery, fromDate, toDate, cityId, categoryList)){
             AppPreferences.setEventFilterEnabled(true)
-            setValuesInPreferences(searchQuery, fromDate, toDate, city, City_Index)
+            setValuesInPreferences(searchQuery, fromDate, toDate, city, cityId)
         } else {
             AppPreferences.setEventFilterEnabled(false)
             clearFilter()
@@ -385,7 +385,7 @@ class FilterFragment : BaseDBFragment(), View.OnClickListener {
 
         // RESULT_OK is sent in both branches; for an empty filter the extras carry "", 0, 0, -1
         // and an empty list.
-        setResultToActivity(searchQuery, fromDate, toDate, City_Index, categoryList)
+        setResultToActivity(searchQuery, fromDate, toDate, cityId, categoryList)
     }
 
     private fun setValuesInPreferences(searchQuery: String, fromDate: Long, toDate: Long, city: City?, cityId: Long){
@@ -530,7 +530,7 @@ class FilterFragment : BaseDBFragment(), View.OnClickListener {
         fun onEventMainThread(event: CityNameEvent) {
             if (!TextUtils.isEmpty(event.cityName) && searchCity != null) {
                 searchCity!!.setText(event.cityName)
-                searchCity!!.loadStations(event.cityName)
+                searchCity!!.loadCities(event.cityName)
             }
             setProgressVisibility(View.GONE)
         }

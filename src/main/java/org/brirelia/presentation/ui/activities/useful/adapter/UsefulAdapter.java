@@ -41,17 +41,17 @@ public class UsefulAdapter extends RecyclerView.Adapter<UsefulAdapter.UsefulHold
     public void onBindViewHolder(final UsefulHolder holder, final int position) {
         // A null name leaves the title view as it is.
         if (usefulList.get(position).getName() != null) {
-            holder.newsTitle.setText(usefulList.get(position).getName());
+            holder.usefulTitle.setText(usefulList.get(position).getName());
         }
 
         // createdAt holds Unix seconds as a string, and "0" means no time is shown. Any other
         // value must parse as an int.
         if (!"0".equals(usefulList.get(position).getCreatedAt())) {
-            SimpleDateFormat sdfr = new SimpleDateFormat("dd.MM.yyyy HH:mm", AppPreferences.INSTANCE.getLocale());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", AppPreferences.INSTANCE.getLocale());
             // Seconds become milliseconds, so "60" becomes 60000 ms and is shown as 01.01.1970
             // 00:01 in UTC. The formatter uses the default time zone.
-            String dateString = sdfr.format(new Date(TimeUnit.SECONDS.toMillis(Integer.valueOf(usefulList.get(position).getCreatedAt()))));
-            holder.newsTime.setText(dateString);
+            String dateString = dateFormat.format(new Date(TimeUnit.SECONDS.toMillis(Integer.valueOf(usefulList.get(position).getCreatedAt()))));
+            holder.usefulTime.setText(dateString);
         }
 
         holder.itemView.setOnClickListener(v -> {
@@ -66,13 +66,13 @@ public class UsefulAdapter extends RecyclerView.Adapter<UsefulAdapter.UsefulHold
     }
 
     class UsefulHolder extends RecyclerView.ViewHolder {
-        private TextView newsTitle;
-        private TextView newsTime;
+        private TextView usefulTitle;
+        private TextView usefulTime;
 
         public UsefulHolder(View itemView) {
             super(itemView);
-            newsTitle = itemView.findViewById(R.id.useful_title);
-            newsTime = itemView.findViewById(R.id.useful_time);
+            usefulTitle = itemView.findViewById(R.id.useful_title);
+            usefulTime = itemView.findViewById(R.id.useful_time);
         }
     }
 
