@@ -24,7 +24,7 @@ class AndroidApplication : Application() {
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder()
                 .header("USER-AUTH", AppPreferences.token.orEmpty())
-                .header("APP-ID", 1.toString())
+                .header("APP-ID", "1")
                 .header("APP-VERSION", "")
                 .build())
         }.build()
