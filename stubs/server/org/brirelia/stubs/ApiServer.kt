@@ -47,7 +47,7 @@ class ApiServer : AutoCloseable {
         val userId = user.getString("user_id")
         val query = (exchange.requestURI.rawQuery ?: "").split("&").filter { it.contains("=") }
             .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-        Regex("/api/v3/company/\\d+/materials/?(\\d+)").matchEntire(path)?.let {
+        Regex("/api/v3/company/\\d+/materials/(\\d+)").matchEntire(path)?.let {
             return ok(data.getJSONObject("materials").optJSONArray(it.groupValues[1]) ?: JSONArray())
         }
         Regex("/api/v3/meetings/([^/]+)/(accept|cancel)").matchEntire(path)?.let {

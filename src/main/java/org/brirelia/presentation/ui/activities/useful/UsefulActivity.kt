@@ -42,6 +42,7 @@ class UsefulActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
     private var toolbar: Toolbar? = null
     private var fragment: UsefulFragment? = null
     private var eventId: Int? = null
+    private val requestQueue by lazy { Volley.newRequestQueue(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,9 +108,13 @@ class UsefulActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener
             swipeRefreshLayout!!.isRefreshing = false
         }
         val request = UsefulListRequest(eventId, responseListener, errorListener)
-        // A new queue is created for every load, including each swipe refresh.
-        val requestQueue = Volley.newRequestQueue(this)
+        // One queue serves every load of this screen, including each swipe refresh.
         requestQueue.add(request)
+    }
+
+    override fun onDestroy() {
+        requestQueue.stop()
+        super.onDestroy()
     }
 
     /**

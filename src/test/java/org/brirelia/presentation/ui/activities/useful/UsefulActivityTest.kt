@@ -5,6 +5,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.android.volley.NetworkDispatcher
 import org.brirelia.R
 import org.brirelia.presentation.ui.AppPreferences
 import org.brirelia.startStandIn
@@ -48,6 +50,28 @@ class UsefulActivityTest {
         rows[0].performClick()
         waitFor { reader.isVisible }
         assertEquals("https://events.example/materials/programme.html", shadowOf(reader.view as WebView).lastLoadedUrl)
+
+        // A recycled row shows only the new item: no date is left from the one bound before.
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(list.findViewHolderForAdapterPosition(0)!!, 1)
+        assertEquals("", rows[0].findViewById<TextView>(R.id.useful_time).text.toString())
+    }
+
+    @Test
+    fun refreshReusesTheScreensRequestQueueAndDestroyStopsIt() {
+        val dispatchers = { Thread.getAllStackTraces().keys.count { it is NetworkDispatcher && it.isAlive } }
+        val before = dispatchers()
+        val controller = Robolectric.buildActivity(UsefulActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), UsefulActivity::class.java).putExtra("EVENT_ID_TAG", 7)).setup()
+        val list = controller.get().findViewById<RecyclerView>(R.id.useful_recycler_view)
+        waitFor { list.adapter != null }
+        val started = dispatchers()
+        controller.get().onRefresh()
+        waitFor { list.adapter?.itemCount == 2 && !controller.get().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing }
+        assertEquals(started, dispatchers())
+
+        controller.destroy()
+        waitFor { dispatchers() == before }
     }
 
     @Test

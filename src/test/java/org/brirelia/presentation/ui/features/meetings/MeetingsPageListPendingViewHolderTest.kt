@@ -59,14 +59,15 @@ class MeetingsPageListPendingViewHolderTest {
     }
 
     @Test
-    fun emptyStatusLinkAndLocationHideTheirRowsAndALocationShowsItAgain() {
+    fun emptyStatusLinkAndLocationHideTheirRowsAndRebindingShowsThemAgain() {
         val quiet = anna.copy(status = "", onlineLink = "")
         holder.bind(MeetingViewModel(quiet, "10:00", "Kotlin Meetup", ""), {}, {}, {}, {}, {})
         assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(R.id.profileStatus, R.id.layoutAppointmentUserLink,
             R.id.layoutAppointmentLocation).map { visibility(it) })
 
-        holder.bind(MeetingViewModel(quiet, "10:00", "Kotlin Meetup", "Lobby"), {}, {}, {}, {}, {})
-        assertEquals(View.VISIBLE, visibility(R.id.layoutAppointmentLocation))
+        holder.bind(MeetingViewModel(anna, "10:00", "Kotlin Meetup", "Lobby"), {}, {}, {}, {}, {})
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), listOf(R.id.profileStatus, R.id.layoutAppointmentUserLink,
+            R.id.layoutAppointmentLocation).map { visibility(it) })
         assertEquals("Lobby", text(R.id.textAppointmentPlace))
     }
 

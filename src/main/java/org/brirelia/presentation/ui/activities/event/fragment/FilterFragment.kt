@@ -568,5 +568,5 @@ class FilterFragment : BaseDBFragment(), View.OnClickListener {
      * This holds only the dates and city for the application-wide store; the query and categories
      * travel in the result intent.
      */
-    inner class EventsFilter(var fromDate: Long, var toDate: Long, var city: City?)
+    class EventsFilter(var fromDate: Long, var toDate: Long, var city: City?)
 }

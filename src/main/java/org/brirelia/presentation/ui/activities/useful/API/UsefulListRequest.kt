@@ -28,7 +28,7 @@ class UsefulListRequest(
     }
 
     companion object {
-        private val URL get() = AppPreferences.apiUrl + "/api/v3/company/3414/materials"
+        private val URL get() = AppPreferences.apiUrl + "/api/v3/company/3414/materials/"
     }
 
     override fun getMethod(): Int {

@@ -39,9 +39,11 @@ public class UsefulAdapter extends RecyclerView.Adapter<UsefulAdapter.UsefulHold
 
     @Override
     public void onBindViewHolder(final UsefulHolder holder, final int position) {
-        // A null name leaves the title view as it is.
+        // A null name clears the title view.
         if (usefulList.get(position).getName() != null) {
             holder.usefulTitle.setText(usefulList.get(position).getName());
+        } else {
+            holder.usefulTitle.setText("");
         }
 
         // createdAt holds Unix seconds as a string, and "0" means no time is shown. Any other
@@ -52,6 +54,8 @@ public class UsefulAdapter extends RecyclerView.Adapter<UsefulAdapter.UsefulHold
             // 00:01 in UTC. The formatter uses the default time zone.
             String dateString = dateFormat.format(new Date(TimeUnit.SECONDS.toMillis(Integer.valueOf(usefulList.get(position).getCreatedAt()))));
             holder.usefulTime.setText(dateString);
+        } else {
+            holder.usefulTime.setText("");
         }
 
         holder.itemView.setOnClickListener(v -> {

@@ -52,6 +52,7 @@ class MeetingsPageListPendingViewHolder private constructor(view: View) : Meetin
             }
             // A null or empty link both hide the whole link row.
             if (!user.onlineLink.isNullOrEmpty()) {
+                layoutAppointmentUserLink.visibility = View.VISIBLE
                 textAppointmentUserLink.text = user.onlineLink
             } else {
                 layoutAppointmentUserLink.visibility = View.GONE
@@ -68,6 +69,9 @@ class MeetingsPageListPendingViewHolder private constructor(view: View) : Meetin
             if (!user.phone.isNullOrEmpty()) {
                 buttonCall.setColorFilter(ContextCompat.getColor(context, R.color.color_primary_dark))
                 buttonCall.alpha = 0.99f
+            } else {
+                buttonCall.clearColorFilter()
+                buttonCall.alpha = 0.4f
             }
             profileCardContent.setOnClickListener {
                 profileClickBlock(model.user)
