@@ -28,8 +28,10 @@ class UsefulActivityTest {
     @After
     fun tearDown() = server.close()
 
-    private fun launch(eventId: Int) = Robolectric.buildActivity(UsefulActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), UsefulActivity::class.java).putExtra("EVENT_ID_TAG", eventId)).setup().get()
+    private fun start(eventId: Int) = Robolectric.buildActivity(UsefulActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), UsefulActivity::class.java).putExtra("EVENT_ID_TAG", eventId)).setup()
+
+    private fun launch(eventId: Int) = start(eventId).get()
 
     @Test
     fun showsMaterialsAndOpensTheTappedOneInTheReader() {
@@ -61,8 +63,7 @@ class UsefulActivityTest {
     fun refreshReusesTheScreensRequestQueueAndDestroyStopsIt() {
         val dispatchers = { Thread.getAllStackTraces().keys.count { it is NetworkDispatcher && it.isAlive } }
         val before = dispatchers()
-        val controller = Robolectric.buildActivity(UsefulActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), UsefulActivity::class.java).putExtra("EVENT_ID_TAG", 7)).setup()
+        val controller = start(7)
         val list = controller.get().findViewById<RecyclerView>(R.id.useful_recycler_view)
         waitFor { list.adapter != null }
         val started = dispatchers()
